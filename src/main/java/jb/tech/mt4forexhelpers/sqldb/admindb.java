@@ -22,7 +22,7 @@ public class admindb extends SQLiteOpenHelper {
 
     @Override
     public void onCreate(SQLiteDatabase db) {
-        // No key or uniqueness, so repeated add calls store duplicates.
+        // Holds the key of the customer who is logged in; add() replaces any earlier one.
         db.execSQL("CREATE TABLE "+TABLE_NAME+"("+Key_Pass+" TEXT)");
     }
 
@@ -38,6 +38,7 @@ public class admindb extends SQLiteOpenHelper {
         SQLiteDatabase db=getWritableDatabase();
         ContentValues cv=new ContentValues();
         cv.put(Key_Pass,adminid);
+        db.delete(TABLE_NAME,null,null);
         db.insert(TABLE_NAME,null,cv);
         db.close();
         return 1;
