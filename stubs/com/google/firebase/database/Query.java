@@ -6,7 +6,6 @@ import android.os.Handler;
 import android.os.Looper;
 
 import java.util.Map;
-import java.util.TreeMap;
 
 public class Query {
 
@@ -31,23 +30,15 @@ public class Query {
     }
 
     /** Hands the listener what is stored now, later on the main thread, as the real client does. */
-    @SuppressWarnings("unchecked")
     public void addListenerForSingleValueEvent(final ValueEventListener listener) {
-        Object value;
+        final DataSnapshot snapshot;
         synchronized (db) {
-            value = DataSnapshot.copy(DataSnapshot.find(db.root, path));
+            DataSnapshot node = new DataSnapshot(null, db.root).child(path);
+            snapshot = new DataSnapshot(node.getKey(), DataSnapshot.copy(node.value));
         }
-        if (orderKey != null && value instanceof Map) {
-            Map<String, Object> kept = new TreeMap<>();
-            for (Map.Entry<String, Object> e : ((Map<String, Object>) value).entrySet()) {
-                if (equalValue.equals(DataSnapshot.find(e.getValue(), orderKey))) {
-                    kept.put(e.getKey(), e.getValue());
-                }
-            }
-            value = kept;
+        if (orderKey != null && snapshot.value instanceof Map) {
+            ((Map<?, ?>) snapshot.value).values().removeIf(child -> !equalValue.equals(DataSnapshot.find(child, orderKey)));
         }
-        String[] names = DataSnapshot.names(path);
-        final DataSnapshot snapshot = new DataSnapshot(names.length == 0 ? null : names[names.length - 1], value);
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
