@@ -106,6 +106,8 @@ public class RealLogin extends AppCompatActivity {
 
                                     if (status.equals("D"))
                                     {
+                                        pd.dismiss();
+
                                         final Dialog dialog = new Dialog(RealLogin.this);
                                         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                                         dialog.setContentView(R.layout.blocked);
@@ -169,6 +171,9 @@ public class RealLogin extends AppCompatActivity {
 
                         @Override
                         public void onCancelled(DatabaseError databaseError) {
+                            pd.dismiss();
+
+                            Toast.makeText(RealLogin.this, "Login failed ! Try again.", Toast.LENGTH_SHORT).show();
                         }
 
                     });
