@@ -19,6 +19,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.ContextCompat;
 
 import com.github.ybq.android.spinkit.style.Circle;
 import com.google.android.gms.ads.AdRequest;
@@ -104,10 +105,11 @@ public class MyEarning extends AppCompatActivity {
             userid = cur.getString(cur.getColumnIndex("adminid"));
             cur.moveToNext();
         }
+        cur.close();
 
         prd = new ProgressDialog(this);
         Circle rightBounce = new Circle();
-        rightBounce.setColor(R.color.colorAccent);
+        rightBounce.setColor(ContextCompat.getColor(this, R.color.colorAccent));
         prd.setIndeterminateDrawable(rightBounce);
         prd.setMessage("Loading...");
         prd.setIndeterminateDrawable(rightBounce);
@@ -159,7 +161,7 @@ public class MyEarning extends AppCompatActivity {
             @Override
             public void onClick(View view) {
 
-                if (Integer.parseInt(balance) <= 0) {
+                if (balance.equals("") || Integer.parseInt(balance) <= 0) {
                     Toast.makeText(getApplicationContext(), "Sorry...! Not enough balance to withdraw..!", Toast.LENGTH_SHORT).show();
 
                     try {
@@ -367,6 +369,9 @@ public class MyEarning extends AppCompatActivity {
                         prd.dismiss();
 
                     } catch (Exception ex) {
+                        prd.dismiss();
+
+                        Toast.makeText(getApplicationContext(), "Unable to load your earnings !", Toast.LENGTH_SHORT).show();
                     }
 
 
@@ -374,6 +379,9 @@ public class MyEarning extends AppCompatActivity {
 
                 @Override
                 public void onCancelled(DatabaseError databaseError) {
+                    prd.dismiss();
+
+                    Toast.makeText(getApplicationContext(), "Unable to load your earnings !", Toast.LENGTH_SHORT).show();
                 }
 
             });

@@ -217,6 +217,14 @@ public class JobsTest {
         earning.findViewById(R.id.button4).performClick();
         assertEquals("Sorry...! Not enough balance to withdraw..!", ShadowToast.getTextOfLatestToast());
         assertEquals(View.GONE, earning.findViewById(R.id.payoption).getVisibility());
+
+        // a record without its date says so, closes the spinner and still answers the withdraw button
+        loggedInCustomer(null);
+        earning = start(MyEarning.class);
+        assertFalse(earning.prd.isShowing());
+        assertEquals("Unable to load your earnings !", ShadowToast.getTextOfLatestToast());
+        earning.findViewById(R.id.button4).performClick();
+        assertEquals("Sorry...! Not enough balance to withdraw..!", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
