@@ -16,6 +16,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.ContextCompat;
 
 import com.github.ybq.android.spinkit.style.Circle;
 import com.google.android.gms.ads.AdRequest;
@@ -65,6 +66,7 @@ public class MyProfile extends AppCompatActivity {
             userid = cur.getString(cur.getColumnIndex("adminid"));
             cur.moveToNext();
         }
+        cur.close();
 
         et9 = (EditText) findViewById(R.id.editText9);
         et10 = (EditText) findViewById(R.id.editText10);
@@ -79,7 +81,7 @@ public class MyProfile extends AppCompatActivity {
         bt7 = (Button) findViewById(R.id.button7);
 
         Circle rightBounce = new Circle();
-        rightBounce.setColor(R.color.colorAccent);
+        rightBounce.setColor(ContextCompat.getColor(this, R.color.colorAccent));
         prd.setIndeterminateDrawable(rightBounce);
         prd.setMessage("Loading...");
         prd.setIndeterminateDrawable(rightBounce);
@@ -126,7 +128,7 @@ public class MyProfile extends AppCompatActivity {
                if (!pas.equals(password))
                    dbs.child("Password").setValue(pas);
 
-               if (!nme.equals(nme))
+               if (!nme.equals(name))
                    dbs.child("Name").setValue(nme);
 
                Toast.makeText(getApplicationContext(), "Profile Updated !", Toast.LENGTH_SHORT).show();
@@ -227,6 +229,9 @@ public class MyProfile extends AppCompatActivity {
 
             @Override
             public void onCancelled(DatabaseError databaseError) {
+                prd.dismiss();
+
+                Toast.makeText(getApplicationContext(), "Unable to load your profile !", Toast.LENGTH_SHORT).show();
             }
 
         });
