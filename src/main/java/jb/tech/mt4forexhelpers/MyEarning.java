@@ -108,11 +108,10 @@ public class MyEarning extends AppCompatActivity {
         cur.close();
 
         prd = new ProgressDialog(this);
-        Circle rightBounce = new Circle();
-        rightBounce.setColor(ContextCompat.getColor(this, R.color.colorAccent));
-        prd.setIndeterminateDrawable(rightBounce);
+        Circle circle = new Circle();
+        circle.setColor(ContextCompat.getColor(this, R.color.colorAccent));
+        prd.setIndeterminateDrawable(circle);
         prd.setMessage("Loading...");
-        prd.setIndeterminateDrawable(rightBounce);
 
         MobileAds.initialize(this, "YOUR_ADMOB_APP_ID");
 

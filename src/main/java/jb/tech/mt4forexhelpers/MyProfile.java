@@ -80,11 +80,10 @@ public class MyProfile extends AppCompatActivity {
 
         bt7 = (Button) findViewById(R.id.button7);
 
-        Circle rightBounce = new Circle();
-        rightBounce.setColor(ContextCompat.getColor(this, R.color.colorAccent));
-        prd.setIndeterminateDrawable(rightBounce);
+        Circle circle = new Circle();
+        circle.setColor(ContextCompat.getColor(this, R.color.colorAccent));
+        prd.setIndeterminateDrawable(circle);
         prd.setMessage("Loading...");
-        prd.setIndeterminateDrawable(rightBounce);
 
         MobileAds.initialize(this, "YOUR_ADMOB_APP_ID");
 
