@@ -237,7 +237,6 @@ public class MyEarning extends AppCompatActivity {
                     dialog.setContentView(R.layout.readme);
                     dialog.setCanceledOnTouchOutside(false);
 
-                    Window window = dialog.getWindow();
                     dialog.getWindow().setBackgroundDrawable(new
                             ColorDrawable(Color.TRANSPARENT));
 

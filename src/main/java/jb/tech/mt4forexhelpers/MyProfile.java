@@ -99,7 +99,6 @@ public class MyProfile extends AppCompatActivity {
             @Override
             public void onClick(View view) {
                 String nme = et9.getText().toString();
-                String em = et10.getText().toString();
                 String ph = et11.getText().toString();
                 String pas = et12.getText().toString();
 
@@ -148,7 +147,6 @@ public class MyProfile extends AppCompatActivity {
                 dialog.setContentView(R.layout.dialoog);
                 dialog.setCanceledOnTouchOutside(false);
 
-                Window window = dialog.getWindow();
                 dialog.getWindow().setBackgroundDrawable(new
                         ColorDrawable(Color.TRANSPARENT));
 

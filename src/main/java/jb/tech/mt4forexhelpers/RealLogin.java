@@ -113,7 +113,6 @@ public class RealLogin extends AppCompatActivity {
                                         dialog.setContentView(R.layout.blocked);
                                         dialog.setCanceledOnTouchOutside(false);
 
-                                        Window window = dialog.getWindow();
                                         dialog.getWindow().setBackgroundDrawable(new
                                                 ColorDrawable(Color.TRANSPARENT));
 
