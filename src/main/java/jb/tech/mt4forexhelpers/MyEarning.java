@@ -320,16 +320,12 @@ public class MyEarning extends AppCompatActivity {
 
                         long diff = Math.abs(date1.getTime() - date2.getTime());
 
-                        long ddiff = diff / (24 * 60 * 60 * 1000);
-
-                        String dddiff = Long.toString(ddiff);
-
-                        int noofdays = Integer.parseInt(dddiff);
+                        long noofdays = diff / (24 * 60 * 60 * 1000);
 
                         // profit is credited only once the deposit is at least five days old
                         if (noofdays < 5) {
 
-                            int minus = 5 - noofdays;
+                            long minus = 5 - noofdays;
 
                             tv31.setText("Please wait for " + minus + " days for increment of your deposit amount." );
 
