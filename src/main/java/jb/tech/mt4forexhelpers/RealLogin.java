@@ -101,7 +101,7 @@ public class RealLogin extends AppCompatActivity {
                                 {
                                     final String key = ds.getKey();
 
-                                    String permission = dataSnapshot.child(key).child("Password").getValue(String.class);
+                                    String storedPassword = dataSnapshot.child(key).child("Password").getValue(String.class);
                                     String status = dataSnapshot.child(key).child("Status").getValue(String.class);
 
                                     if (status.equals("D"))
@@ -123,7 +123,7 @@ public class RealLogin extends AppCompatActivity {
                                     else if (status.equals("A"))
                                     {
 
-                                        if (permission.equals(password)) {
+                                        if (storedPassword.equals(password)) {
 
                                             datab.add(key);
 
