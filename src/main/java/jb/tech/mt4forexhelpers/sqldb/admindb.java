@@ -10,7 +10,7 @@ public class admindb extends SQLiteOpenHelper {
     final static private String DATABASE_NAME="adminmt4";
     final static private int Version=1;
     final static private String TABLE_NAME="admintb";
-    final static private String Key_Pass="adminid";
+    final static private String Key_Id="adminid";
 
 
 
@@ -23,7 +23,7 @@ public class admindb extends SQLiteOpenHelper {
     @Override
     public void onCreate(SQLiteDatabase db) {
         // Holds the key of the customer who is logged in; add() replaces any earlier one.
-        db.execSQL("CREATE TABLE "+TABLE_NAME+"("+Key_Pass+" TEXT)");
+        db.execSQL("CREATE TABLE "+TABLE_NAME+"("+Key_Id+" TEXT)");
     }
 
     @Override
@@ -37,7 +37,7 @@ public class admindb extends SQLiteOpenHelper {
     {
         SQLiteDatabase db=getWritableDatabase();
         ContentValues cv=new ContentValues();
-        cv.put(Key_Pass,adminid);
+        cv.put(Key_Id,adminid);
         db.delete(TABLE_NAME,null,null);
         db.insert(TABLE_NAME,null,cv);
         db.close();
@@ -46,7 +46,7 @@ public class admindb extends SQLiteOpenHelper {
 
     public Cursor view()
     {
-        String [] columns={Key_Pass};
+        String [] columns={Key_Id};
         SQLiteDatabase db=getReadableDatabase();
         Cursor cr = db.query(TABLE_NAME, columns, null, null, null, null, null);
         if (cr!=null) {
@@ -62,7 +62,7 @@ public class admindb extends SQLiteOpenHelper {
     {
         // The database stays open so the returned cursor remains readable.
         SQLiteDatabase db=getReadableDatabase();
-        String [] columns={Key_Pass};
+        String [] columns={Key_Id};
         Cursor cur=db.query(TABLE_NAME, columns, null, null, null, null, null);
         if (cur!= null)
             cur.moveToFirst();
